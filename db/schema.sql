@@ -1,0 +1,1 @@
+-- The Back end database: the tables and functions that the SDK's SQL names.
