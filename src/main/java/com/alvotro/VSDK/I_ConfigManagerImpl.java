@@ -110,7 +110,7 @@ public class I_ConfigManagerImpl extends I_ConfigManager
         // ***** BEGIN TRANSACTION *******
         db.execute("START TRANSACTION");            
 
-        // All params are written in one transaction, so an SQLException leaves none of them
+        // All params are written in one transaction, so a failed statement leaves none of them
         // applied.
         try
         {
@@ -160,7 +160,7 @@ public class I_ConfigManagerImpl extends I_ConfigManager
             }// For
 
         }// Try
-        catch (SQLException ex)
+        catch (SQLException | SDKException ex)
         {
             // COMMIT below is not reached when this path throws.
             db.execute("ROLLBACK");
