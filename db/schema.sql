@@ -31,3 +31,42 @@ CREATE TABLE IF NOT EXISTS audit
     objid      integer,
     parameters text
 );
+
+-- Which roles (objects of otype R) a user (otype U) has.
+CREATE TABLE IF NOT EXISTS _user_roles
+(
+    userid integer NOT NULL,
+    role   integer NOT NULL,
+    PRIMARY KEY (userid, role)
+);
+
+-- The credentials that a role holds on an object: a string of CredInfo letters, such as 'LA'.
+CREATE TABLE IF NOT EXISTS _role_creds
+(
+    role        integer NOT NULL,
+    obj         integer NOT NULL,
+    credentials text NOT NULL,
+    PRIMARY KEY (role, obj)
+);
+
+-- Every role.
+CREATE OR REPLACE FUNCTION getRoles() RETURNS TABLE (obj integer, name text, description text)
+AS $$
+    SELECT o.obj, o.name, o.description FROM _objs o WHERE o.otype = 'R' ORDER BY o.obj
+$$ LANGUAGE sql STABLE;
+
+-- The roles of user uid.
+CREATE OR REPLACE FUNCTION getRoles(uid integer) RETURNS TABLE (obj integer, name text, description text)
+AS $$
+    SELECT o.obj, o.name, o.description FROM _objs o JOIN _user_roles u ON u.role = o.obj
+    WHERE o.otype = 'R' AND u.userid = uid ORDER BY o.obj
+$$ LANGUAGE sql STABLE;
+
+-- One row per credential entry that user uid holds, through a role, on object objid.
+CREATE OR REPLACE FUNCTION getObject(uid integer, objid integer)
+RETURNS TABLE (obj integer, name text, description text, role integer, credentials text)
+AS $$
+    SELECT o.obj, o.name, o.description, c.role, c.credentials
+    FROM _objs o JOIN _role_creds c ON c.obj = o.obj JOIN _user_roles u ON u.role = c.role
+    WHERE u.userid = uid AND o.obj = objid ORDER BY c.role
+$$ LANGUAGE sql STABLE;

@@ -2,7 +2,6 @@ package com.alvotro.VSDK;
 
 import static org.junit.Assert.*;
 
-import java.sql.PreparedStatement;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -19,16 +18,14 @@ public class ConfigTest
 
 	@Before public void setup() throws Exception
 	{
-		PreparedStatement st = PHP_SDK.get_instance().get_DB().prepareStatement("delete from _obj_attr where obj=?");
-		st.setInt(1, OBJ);
-		PHP_SDK.get_instance().get_DB().executeUpdate(st);
+		Fixtures.sql("delete from _obj_attr where obj=?", OBJ);
 		conf = PHP_SDK.get_instance().get_Config_Mgr();
-		sid = TestSession.write(SID, 42, 7);
+		sid = Fixtures.session(SID, 42, 7);
 	}
 
 	@After public void cleanup()
 	{
-		TestSession.remove(SID);
+		Fixtures.remove(SID);
 	}
 
 	static I_ParamData params(String... nv)

@@ -11,7 +11,7 @@ public class SessionTest
 
 	@After public void cleanup()
 	{
-		TestSession.remove(SID);
+		Fixtures.remove(SID);
 	}
 
 	@Test public void startConnectsTheDatabaseOnce() throws Exception
@@ -24,7 +24,7 @@ public class SessionTest
 
 	@Test public void sessionFileGivesUserAndRole() throws Exception
 	{
-		SDKType.SID_Str sid = TestSession.write(SID, 42, 7);
+		SDKType.SID_Str sid = Fixtures.session(SID, 42, 7);
 		I_SessionManager mgr = PHP_SDK.get_instance().get_Session_Mgr();
 
 		I_Session sess = mgr.fromSID(sid);
@@ -60,7 +60,7 @@ public class SessionTest
 
 	@Test public void sessionWithoutRoleHasNoRole() throws Exception
 	{
-		SDKType.SID_Str sid = TestSession.write(SID, "userid|s:2:\"42\";name|s:3:\"bob\";");
+		SDKType.SID_Str sid = Fixtures.session(SID, "userid|s:2:\"42\";name|s:3:\"bob\";");
 		I_Session sess = PHP_SDK.get_instance().get_Session_Mgr().fromSID(sid);
 		assertEquals(42, sess.getUser());
 		assertThrows(SDKException.NoValueException.class, () -> sess.getCurrentRole());
