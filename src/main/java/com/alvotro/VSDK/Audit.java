@@ -57,14 +57,14 @@ public class Audit
         parval = "NULL";
         // The NULL_OBJ sentinel (-1) is written as SQL NULL instead of a number.
         if (data.userid != AuditData.NULL_OBJ)
-            parval = new Integer(data.userid).toString();
+            parval = Integer.toString(data.userid);
 
         query += parval;
         query += ",";
         
         parval = "NULL";
         if (data.objid != AuditData.NULL_OBJ)
-            parval = new Integer(data.objid).toString();
+            parval = Integer.toString(data.objid);
 
         query += parval;
         query += ",'";
