@@ -352,8 +352,8 @@ public class I_CredManagerImpl extends I_CredManager
 
         SDKLog.get().debug("I_ConfigManagerImpl.get_resources: uid=" + session.getUser() + ", got " + cnt + " resource objects available");
 
-        Vector resource_v;
-        resource_v = new Vector();
+        Vector<TResource> resource_v;
+        resource_v = new Vector<TResource>();
 
         for (int i=0; i<cnt; i++)
         {
@@ -426,7 +426,7 @@ public class I_CredManagerImpl extends I_CredManager
       
         TResource array[];
         // Resources keep the order the query returned them in.
-        array = (TResource[]) resource_v.toArray(new TResource[resource_v.size()] );
+        array = resource_v.toArray(new TResource[resource_v.size()] );
 
         SDKLog.get().debug("I_ConfigManagerImpl.get_resources: OBJ selected=" + cnt + ", returned=" + resource_v.size());
         SDKLog.endsep("I_ConfigManagerImpl.get_resources");
